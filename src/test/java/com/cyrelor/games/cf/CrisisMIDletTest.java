@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.cyrelor.midlet.util.ContainerCanvas;
 import com.cyrelor.midlet.util.Region;
 
 import java.lang.reflect.Field;
@@ -42,11 +43,16 @@ public class CrisisMIDletTest {
         midlet = (CrisisMIDlet) MIDletBridge.getCurrentMIDlet();
     }
 
-    /** Leaves a round that a test left open, so the next test starts on the open screen. */
+    /** Leaves a round or page that a test left open, so the next test starts on the open screen. */
     @After
-    public void endRound() throws Exception {
-        if (MIDletBridge.getCurrentMIDlet() == midlet && current() instanceof CrisisCanvas) {
+    public void backToOpenScreen() throws Exception {
+        if (MIDletBridge.getCurrentMIDlet() != midlet) {
+            return;
+        }
+        if (current() instanceof CrisisCanvas) {
             press(CrisisCanvas.class, "CMD_END");
+        } else if (current() instanceof Form) {
+            press(CrisisMIDlet.class, "CMD_MAIN");
         }
     }
 
@@ -54,11 +60,12 @@ public class CrisisMIDletTest {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    /** Waits for setCurrent to take effect: screen is a Displayable or the class of one. */
+    /** Waits for setCurrent to take effect: screen is a Displayable, the class of one or its title. */
     private static Displayable await(Object screen) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Displayable d = current();
-            if (d == screen || (screen instanceof Class && ((Class) screen).isInstance(d))) {
+            if (d == screen || (screen instanceof Class && ((Class) screen).isInstance(d))
+                    || (d != null && screen.equals(d.getTitle()))) {
                 return d;
             }
             Thread.sleep(50);
@@ -103,7 +110,7 @@ public class CrisisMIDletTest {
 
     @Test
     public void job1LaunchShowsOpenScreen() throws Exception {
-        await(midlet.openScreen);
+        assertSame(midlet.openScreen, await(ContainerCanvas.class));
         assertEquals("", midlet.status.getValue());
     }
 
@@ -111,14 +118,12 @@ public class CrisisMIDletTest {
     public void job2HelpPages() throws Exception {
         await(midlet.openScreen);
         press(CrisisMIDlet.class, "CMD_HELP");
-        assertEquals("Help Page 1/2", await(Form.class).getTitle());
+        await("Help Page 1/2");
         press(CrisisMIDlet.class, "CMD_NEXT");
-        Thread.sleep(200);
-        assertEquals("Help Page 2/2", current().getTitle());
-        assertTrue(text(current(), 0).indexOf("hold " + GameModel.MAX_BULLETS + " bullets") > 0);
+        Displayable page2 = await("Help Page 2/2");
+        assertTrue(text(page2, 0).indexOf("hold " + GameModel.MAX_BULLETS + " bullets") > 0);
         press(CrisisMIDlet.class, "CMD_PREV");
-        Thread.sleep(200);
-        assertEquals("Help Page 1/2", current().getTitle());
+        await("Help Page 1/2");
         press(CrisisMIDlet.class, "CMD_MAIN");
         await(midlet.openScreen);
     }
@@ -127,13 +132,11 @@ public class CrisisMIDletTest {
     public void job3AboutPages() throws Exception {
         await(midlet.openScreen);
         press(CrisisMIDlet.class, "CMD_ABOUT");
-        Displayable about = await(Form.class);
-        assertEquals("About Page 1/2", about.getTitle());
+        Displayable about = await("About Page 1/2");
         assertEquals("CrisisForce", text(about, 1));
         assertEquals("v1.0-XA (Build 1.0)", text(about, 2));
         press(CrisisMIDlet.class, "CMD_NEXT");
-        Thread.sleep(200);
-        assertEquals("About Page 2/2", current().getTitle());
+        await("About Page 2/2");
         press(CrisisMIDlet.class, "CMD_MAIN");
         await(midlet.openScreen);
     }
