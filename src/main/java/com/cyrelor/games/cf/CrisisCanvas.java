@@ -37,7 +37,7 @@ public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 							            3000,  5000, 10000, 10000, 10000};  
 	
 	private int [] thiefArrRateMin 	= { 10000, 3000, 6000, 9000, 2000,
-		                                3000, 7000, 9000, 4000, 95000};  
+		                                3000, 7000, 9000, 4000, 9500};  
 	
 		private int [] thiefShootRateVar 	= { 20000, 20000, 20000,  20000,20000,
 				                                30000, 10000, 30000,  15000,20000};  
@@ -483,6 +483,9 @@ public void paint(Graphics g){
 		repaint();
 		serviceRepaints();
 		
+		// Tasks still pending from an earlier round are dropped with the old timer.
+		devil.cancel();
+		devil = new Timer();
 		for (int i = 0;i<THIEF_NO;i++){
 			scheduleThiefAction(i);
 		}		
@@ -537,8 +540,8 @@ public void paint(Graphics g){
 			notifier.notifyAll();		
 		}
 		// The thief is rescheduled outside the lock, so each thief keeps exactly one pending task
-		// until the model reports the game finished. After that its chain stops.
-		if (isGameOver()==false) scheduleThiefAction(thief_id);
+		// while the round is played. After game over or End its chain stops.
+		if (playing && isGameOver()==false) scheduleThiefAction(thief_id);
 	}
 	
 }

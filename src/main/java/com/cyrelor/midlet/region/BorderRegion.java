@@ -91,8 +91,8 @@ public class BorderRegion extends Region {
 		}
 		g.setColor(color2);
 
-		g.drawLine(1, 1, w - 3, 1);
-		g.drawLine(1, 1, 1, h - 3);
+		g.drawLine(0, 0, w - 2, 0);
+		g.drawLine(0, 0, 0, h - 2);
 
 		g.setColor(color3);
 		// The shadow edge is drawn last so it overwrites the outer frame at the bottom and right.

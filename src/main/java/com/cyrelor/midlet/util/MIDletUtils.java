@@ -41,12 +41,9 @@ public class MIDletUtils {
 	 */
 	public static boolean circleIntersects(int x, int y, int r, int x1, int y1,
 			int w, int h) {
-		// Checks only the four corners, so a circle that crosses an edge without covering any
-		// corner is reported as not intersecting.
-		return MIDletUtils.circleContains(x, y, r, x1, y1)
-				|| MIDletUtils.circleContains(x, y, r, x1, y1 + h)
-				|| MIDletUtils.circleContains(x, y, r, x1 + w, y1)
-				|| MIDletUtils.circleContains(x, y, r, x1 + w, y1 + h);
+		// Tests the point of the rectangle nearest to the centre, so edges and insides count too.
+		return MIDletUtils.circleContains(x, y, r, Math.max(x1, Math.min(x, x1 + w)),
+				Math.max(y1, Math.min(y, y1 + h)));
 	}
 
 	/**
@@ -148,9 +145,7 @@ public class MIDletUtils {
 
 	public static boolean rectangularCircleIntersects(int x, int y, int r,
 			int x1, int y1, int w1, int h1) {
-		// The circle is in doubled coordinates but the rectangle is not scaled, so the two are
-		// compared on different scales.
-		return circleIntersects(2 * x + r, 2 * y + r, r, x1, y1, w1, h1);
+		return circleIntersects(2 * x + r, 2 * y + r, r, 2 * x1, 2 * y1, 2 * w1, 2 * h1);
 	}
 
 	private MIDletUtils() {

@@ -11,6 +11,7 @@ import com.cyrelor.midlet.util.ContainerCanvas;
 import com.cyrelor.midlet.util.Region;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -202,9 +203,16 @@ public class CrisisMIDletTest {
 
     @Test
     public void job8End() throws Exception {
-        play();
+        CrisisCanvas game = play();
         press(CrisisCanvas.class, "CMD_END");
         await(midlet.openScreen);
+        // A thief task still pending after End must not schedule another: a canceled timer throws.
+        Timer stopped = new Timer();
+        stopped.cancel();
+        Field devil = CrisisCanvas.class.getDeclaredField("devil");
+        devil.setAccessible(true);
+        devil.set(game, stopped);
+        game.thiefAction(0);
     }
 
     @Test

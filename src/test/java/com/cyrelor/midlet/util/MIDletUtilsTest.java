@@ -21,9 +21,13 @@ public class MIDletUtilsTest {
 	}
 
 	@Test
-	public void circleMeetsRectangleAtCornersOnly() {
+	public void circleMeetsRectangleAtCornersEdgesAndInside() {
 		assertTrue(MIDletUtils.circleIntersects(0, 0, 5, 3, 3, 10, 10));
-		assertFalse(MIDletUtils.circleIntersects(0, 0, 5, -20, -1, 40, 2));
+		assertTrue(MIDletUtils.circleIntersects(0, 0, 5, -20, -1, 40, 2));
+		assertTrue(MIDletUtils.circleIntersects(50, 50, 5, 0, 0, 100, 100));
+		assertFalse(MIDletUtils.circleIntersects(0, 0, 5, 10, 10, 10, 10));
+		assertTrue(MIDletUtils.rectangularCircleIntersects(100, 100, 10, 108, 100, 10, 10));
+		assertFalse(MIDletUtils.rectangularCircleIntersects(100, 100, 10, 120, 100, 10, 10));
 	}
 
 	@Test
