@@ -26,7 +26,7 @@ public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 	private static final Command CMD_NEW_GAME = new Command("New",Command.OK,0x5);
 	private static boolean classImagesLoaded = false;
 	private static final int THIEF_NO = 10;
-	private Timer devil = new Timer();
+	private Timer thiefTimer = new Timer();
 	private Timer timer = new Timer();
 	private GameModel model = new GameModel();
 	/**
@@ -264,7 +264,7 @@ public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 	public  void destroy() {		
 		super.destroy();
 		timer.cancel();
-		devil.cancel();
+		thiefTimer.cancel();
 	}
 
 	/**
@@ -451,7 +451,7 @@ public void paint(Graphics g){
 			}else {
 				rate = MIDletUtils.getRandomInt(thiefs[thief_id].getShootVarRate())+ thiefs[thief_id].getShootMinRate();					
 			}			
-			devil.schedule(new TimerTask(){					
+			thiefTimer.schedule(new TimerTask(){					
 				public void run() {
 					thiefAction(thief_id);
 				}				
@@ -484,8 +484,8 @@ public void paint(Graphics g){
 		serviceRepaints();
 		
 		// Tasks still pending from an earlier round are dropped with the old timer.
-		devil.cancel();
-		devil = new Timer();
+		thiefTimer.cancel();
+		thiefTimer = new Timer();
 		for (int i = 0;i<THIEF_NO;i++){
 			scheduleThiefAction(i);
 		}		
@@ -494,7 +494,7 @@ public void paint(Graphics g){
 
 
 	/**
-	 * Runs on the devil timer thread, once per thief and tick. It holds notifier so a state change
+	 * Runs on the thiefTimer thread, once per thief and tick. It holds notifier so a state change
 	 * never interleaves with a shot being resolved in pointerPressed. It waits while shooting is
 	 * true, and pointerPressed clears that flag and calls notifyAll.
 	 */

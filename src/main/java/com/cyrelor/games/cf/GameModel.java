@@ -128,7 +128,7 @@ public class GameModel {
     /**
      * Reset the remain life.
      */
-    public synchronized void setRemainLift(int no) {
+    public synchronized void setRemainLife(int no) {
         remainLife = no;
     }
 

@@ -14,6 +14,6 @@ public interface MIDletContext {
 	/**
 	 * Stores an attribute and returns the previous value under that key.
 	 */
-	public abstract Object puAttribute(Object key, Object attribute);
+	public abstract Object putAttribute(Object key, Object attribute);
 
 }

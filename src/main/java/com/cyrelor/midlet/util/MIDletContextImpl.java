@@ -26,7 +26,7 @@ public class MIDletContextImpl implements MIDletContext {
 		return midlet;
 	}
 
-	public Object puAttribute(Object key, Object attribute) {
+	public Object putAttribute(Object key, Object attribute) {
 		return map.put(key, attribute);
 	}
 

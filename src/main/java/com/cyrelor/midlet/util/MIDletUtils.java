@@ -93,7 +93,7 @@ public class MIDletUtils {
 	 * 
 	 * @return boolean
 	 */
-	public static boolean rectanglarCircleContains(int x, int y, int r, int x1, int y1) {
+	public static boolean rectangularCircleContains(int x, int y, int r, int x1, int y1) {
 		// Everything is doubled so the centre x + r/2 stays an integer; r=3 at x=0 gives centre 3
 		// and radius 3 in doubled units, that is 1.5 actual.
 		return circleContains(2 * x + r, 2 * y + r, r, 2 * x1, 2 * y1);

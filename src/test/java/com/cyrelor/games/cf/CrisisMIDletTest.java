@@ -209,9 +209,9 @@ public class CrisisMIDletTest {
         // A thief task still pending after End must not schedule another: a canceled timer throws.
         Timer stopped = new Timer();
         stopped.cancel();
-        Field devil = CrisisCanvas.class.getDeclaredField("devil");
-        devil.setAccessible(true);
-        devil.set(game, stopped);
+        Field thiefTimer = CrisisCanvas.class.getDeclaredField("thiefTimer");
+        thiefTimer.setAccessible(true);
+        thiefTimer.set(game, stopped);
         game.thiefAction(0);
     }
 
