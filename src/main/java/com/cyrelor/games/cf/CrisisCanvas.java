@@ -58,11 +58,11 @@ public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 
 	private GunRegion gunRegion;
 	
-	private BorderRegion statusBorderRegion = new BorderRegion(3);	
+	private BorderRegion statusBorderRegion = new BorderRegion(BorderRegion.DARKER_RAISED);	
 	private ImageRegion scoreTextRegion = new ImageRegion(null);
 	private ImageRegion lifeTextRegion = new ImageRegion(null);
 	private ImageRegion bulletTextRegion= new ImageRegion(null);
-	private BorderRegion reloadBorderRegion =  new BorderRegion(3);
+	private BorderRegion reloadBorderRegion =  new BorderRegion(BorderRegion.DARKER_RAISED);
 	private ImageRegion reloadRegion = new ImageRegion(null);
 	
 	private LifeRegion lifeRegion;
@@ -198,7 +198,7 @@ public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 		scoreRegion.setVisible(true);
 		// Regions are added in drawing order. The background goes first, the status widgets next,
 		// then the thieves, and the end and hit images last so they cover the play area.
-		this.addRegion(background, 0, 0, 240, 180);
+		this.addRegion(background, 0, 0, 240, STATUS_Y);
 		this.addRegion(statusBorderRegion,1,178,238,59);
 		this.addRegion(gunRegion, GUN_X,GUN_Y,GUN_W,GUN_H);
 		
@@ -376,11 +376,11 @@ public void paint(Graphics g){
 			}else if (y<STATUS_Y && model.getRemainBulletNo() > 0){
 				model.fireBullet();
 				for (int i = 0;i<THIEF_NO;i++){
-					if (thiefs[i].getState()==0) continue;
+					if (thiefs[i].getState()==PeopleRegion.NOT_HERE) continue;
 					if (thiefs[i].isHit(x,y)){
 						// A hit thief returns to state 0 and skips its next scheduled change, so
 						// the pending timer task cannot advance it straight away.
-						thiefs[i].setState(0);
+						thiefs[i].setState(PeopleRegion.NOT_HERE);
 						thiefs[i].setSkipState();
 						model.addScore(10);
 						thiefs[i].repaintRegion();
@@ -425,7 +425,7 @@ public void paint(Graphics g){
 		scoreRegion.setValue(""+model.getScore());
 		scoreRegion.repaintRegion();
 		for(int i = 0;i < THIEF_NO;i++){
-			thiefs[i].setState(0);
+			thiefs[i].setState(PeopleRegion.NOT_HERE);
 			thiefs[i].setArrMinRate( thiefArrRateMin[i]);
 			thiefs[i].setArrVarRate(thiefArrRateVar[i]);
 			thiefs[i].setShootMinRate(thiefShootRateMin[i]);
@@ -446,7 +446,7 @@ public void paint(Graphics g){
 	 */
 	private void scheduleThiefAction(final int thief_id){
 			int rate = 0 ;			
-			if (thiefs[thief_id].getState() ==0 ){
+			if (thiefs[thief_id].getState() ==PeopleRegion.NOT_HERE ){
 				rate = MIDletUtils.getRandomInt(thiefs[thief_id].getArrVarRate())+ thiefs[thief_id].getArrMinRate();					
 			}else {
 				rate = MIDletUtils.getRandomInt(thiefs[thief_id].getShootVarRate())+ thiefs[thief_id].getShootMinRate();					
@@ -516,7 +516,7 @@ public void paint(Graphics g){
 					// A state of 3 or more means this thief has fired. The player loses a life,
 					// every thief has its next state change skipped, and this thief goes back to
 					// state 0, so one shot costs one life.
-					if (thiefs[thief_id].getState()  >=3){
+					if (thiefs[thief_id].getState()  >=PeopleRegion.SHOOT){
 						enableGameInput = false;
 						model.reduceLife();
 						lifeRegion.repaintRegion();
@@ -526,7 +526,7 @@ public void paint(Graphics g){
 						for (int i = 0;i < THIEF_NO;i++){
 							thiefs[i].setSkipState();																					
 						}
-						thiefs[thief_id].setState(0);
+						thiefs[thief_id].setState(PeopleRegion.NOT_HERE);
 						thiefs[thief_id].repaintRegion();
 	
 						enableGameInput = true;

@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
@@ -73,8 +74,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
 
     public CrisisMIDlet() { 
         status.setFont(SMALL_FONT);
-        // centered alignment
-        status.setHorizontalAlignment(1);
+        status.setHorizontalAlignment(Graphics.HCENTER);
     }
 
     // implementation ---------------------------------------------------------
@@ -277,8 +277,8 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
         titleRegion = new StringRegion();
         titleRegion.setValue(getAppProperty("MIDlet-Name"));
 
-        titleBorder = new BorderRegion(3);
-        titleBorder.setBackground(0x00aaaaaa);
+        titleBorder = new BorderRegion(BorderRegion.DARKER_RAISED);
+        titleBorder.setBackground(BorderRegion.LIGHT_GREY);
     
         logoRegion = new ImageRegion(logo, 0, 0);
         logoRegion.setHorizontalCentered(true);
@@ -293,7 +293,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
         copyright1.setFont(SMALL_FONT);
         copyright2.setFont(SMALL_FONT);
 
-        statusBorder = new BorderRegion(3);
+        statusBorder = new BorderRegion(BorderRegion.DARKER_RAISED);
 
         // Each row is inset 2px within its border, and status is inset 4px. For example, the title
         // border is 28 high at y 0 and the text is 24 high at y 2.

@@ -32,7 +32,7 @@ public class BorderRegion extends Region {
 	private int color3;
 
 	private boolean transparent = true;
-	private int bgColor = 0xffffff;
+	private int bgColor = WHITE;
 
 	public BorderRegion() {
 		this(BorderRegion.RAISED);
