@@ -12,7 +12,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -22,8 +21,8 @@ import javax.microedition.lcdui.Image;
 
 public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 	
-	private static final Command CMD_END = new Command("End",Command.STOP,0x65);
-	private static final Command CMD_NEW_GAME = new Command("New",Command.OK,0x5);
+	private static final Command CMD_END = new Command("End",Command.STOP,101);
+	private static final Command CMD_NEW_GAME = new Command("New",Command.OK,5);
 	private static boolean classImagesLoaded = false;
 	private static final int THIEF_NO = 10;
 	private Timer thiefTimer = new Timer();
@@ -232,7 +231,7 @@ public class CrisisCanvas extends ContainerCanvas implements CommandListener{
 		AlertType.ERROR.playSound(Display.getDisplay(getMIDletContext().getMIDlet()));
 		serviceRepaints();
 		try{
-			Thread.sleep(500);;			
+			Thread.sleep(500);			
 		}catch(Exception e){
 		}
 		beingHitRegion.setVisible(false);
@@ -338,7 +337,7 @@ public void paint(Graphics g){
 	
 	og.setClip(g.getClipX(),g.getClipY(), g.getClipWidth(),g.getClipHeight());
 	super.paint(og);
-	g.drawImage(offImage, 0, 0, g.TOP|g.LEFT);
+	g.drawImage(offImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 	
 }
 	
@@ -508,7 +507,6 @@ public void paint(Graphics g){
 						// nothing
 					}
 				}			
-				MIDletUtils.getInstance();
 					thiefs[thief_id].changeState();
 					thiefs[thief_id].repaintRegion();
 					serviceRepaints();

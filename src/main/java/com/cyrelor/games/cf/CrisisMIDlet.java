@@ -10,7 +10,6 @@ import com.cyrelor.midlet.util.MIDletContextImpl;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -80,7 +79,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
     // implementation ---------------------------------------------------------
 
     private void commandAboutAction(Command c, int aboutIndex)
-    throws java.io.IOException
+    throws IOException
     {
         // Next appears only on pages below the last and Prev only above the first, so index plus
         // or minus one always stays in range.
@@ -118,7 +117,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
                 // Builds a fresh canvas on every Start, replacing any earlier gameScreen.
                 prepareGameScreen();
                 display.setCurrent(gameScreen);
-                ((Canvas) gameScreen).repaint();
+                gameScreen.repaint();
             } else if (c == CMD_RETURN) {
                 display.setCurrent(openScreen);
             } else if (c == CMD_PLAY) {
@@ -126,13 +125,13 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
                 // by prepareGameScreen.
                 gameScreen.startGame();
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             showError(e);
         }
     }
 
     private void commandHelpAction(Command c, int helpIndex)
-    throws java.io.IOException
+    throws IOException
     {
         if (c == CMD_MAIN) {
             display.setCurrent(openScreen);
@@ -160,7 +159,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
      * appended, keeping vector index equal to page index. Called with 0 on every About, so page 0
      * is built once.
      */
-    private void prepareAboutScreen(int idx) throws java.io.IOException {
+    private void prepareAboutScreen(int idx) throws IOException {
         synchronized (aboutScreens) {
             // An idx more than one beyond the size would append the page at the wrong index;
             // callers only ever pass size or below.
@@ -202,12 +201,12 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
         }
     }
 
-    private void prepareGameScreen() throws java.io.IOException {
+    private void prepareGameScreen() throws IOException {
         // serviceRepaints forces the status text onto the screen before the slow canvas setup
         // blocks this thread.
         status.setValue("Loading, please wait...");
         status.repaintRegion();
-        ((Canvas) openScreen).serviceRepaints();
+        openScreen.serviceRepaints();
 
         CrisisCanvas screen = new CrisisCanvas();
 
@@ -220,7 +219,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
         status.setValue(null);
     }
 
-    private void prepareHelpScreen(int idx) throws java.io.IOException { 
+    private void prepareHelpScreen(int idx) throws IOException { 
         synchronized (helpScreens) {
             // Same lazy append-in-order rule as prepareAboutScreen.
             if (helpScreens.size() <= idx) {
@@ -255,7 +254,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
         }
     }
 
-    private void prepareOpenScreen() throws java.io.IOException
+    private void prepareOpenScreen() throws IOException
     {
         // Makes repeated startApp calls cheap; the canvas and its regions are created once.
         if (openScreen != null) { return; }
@@ -271,8 +270,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
 
         screen = new ContainerCanvas();
         w = screen.getWidth();
-        // The height result is unused; the layout below assumes fixed pixel rows down to y = 230.
-        screen.getHeight();
+        // The layout below assumes fixed pixel rows down to y = 230.
 
         titleRegion = new StringRegion();
         titleRegion.setValue(getAppProperty("MIDlet-Name"));
@@ -329,7 +327,7 @@ public class CrisisMIDlet extends MIDlet implements CommandListener {
             try {
                 prepareOpenScreen();
                 display.setCurrent(openScreen);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 showError(e);
             }
         }

@@ -85,9 +85,7 @@ public class PeopleRegion extends Region {
      */
     public synchronized boolean isHit(int x, int y) {
         // Any point inside the region's bounds counts as a hit, whatever the current state.
-        boolean tmpHit = MIDletUtils.rectangleContains(getX(), getY(), getWidth(), getHeight(), x, y);
-
-        if (tmpHit) {
+        if (MIDletUtils.rectangleContains(getX(), getY(), getWidth(), getHeight(), x, y)) {
             noOfHits ++;
             
             // Every second hit raises the difficulty, so hits 2, 4, 6 and so on each call levelUp.
