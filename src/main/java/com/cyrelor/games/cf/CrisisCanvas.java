@@ -539,7 +539,7 @@ public void paint(Graphics g){
 		}
 		// The thief is rescheduled outside the lock, so each thief keeps exactly one pending task
 		// while the round is played. After game over or End its chain stops.
-		if (playing && isGameOver()==false) scheduleThiefAction(thief_id);
+		if (playing) scheduleThiefAction(thief_id);
 	}
 	
 }
